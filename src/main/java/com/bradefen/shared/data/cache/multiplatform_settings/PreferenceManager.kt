@@ -1,0 +1,5 @@
+package com.bradefen.shared.data.cache.multiplatform_settings
+
+import com.russhwolf.settings.Settings
+
+class PreferenceManager(private val multiplatformSettings: Settings)

@@ -1,0 +1,3 @@
+package com.bradefen.shared.domain.repositories
+
+interface SettingsRepository
