@@ -28,7 +28,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import java.util.prefs.Preferences
 
 val commonModule = module {
     // UserDao and AuthorizationInterceptor both look this dispatcher up by the "IODispatcher"
@@ -82,8 +81,7 @@ val commonModule = module {
     single { AccessTokenDao(databaseDriverFactory = get()) }
 }
 
-// What the platform gives commonModule: the SQLite driver's factory and the settings store.
 val platformModule = module {
     single { DatabaseDriverFactory() }
-    single { PreferencesSettings(Preferences.userRoot().node("com.bradefen.shared")) as Settings }
+    single { PreferencesSettings.Factory().create("shared") as Settings }
 }

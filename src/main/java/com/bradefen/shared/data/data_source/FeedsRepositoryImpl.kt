@@ -3,9 +3,7 @@ package com.bradefen.shared.data.data_source
 import com.bradefen.shared.data.cache.realm.dao.UserDao
 import com.bradefen.shared.data.cache.sqldelight.dao.AccessTokenDao
 import com.bradefen.shared.data.network.rest.ApiClient
-import com.bradefen.shared.data.network.rest.models.ReceivedEventDto
 import com.bradefen.shared.domain.repositories.FeedsRepository
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -15,7 +13,7 @@ class FeedsRepositoryImpl(
     private val userDao: UserDao,
 ) : FeedsRepository {
 
-    override suspend fun fetchReceivedEvents(): Flow<List<ReceivedEventDto>> = flow {
+    override suspend fun fetchReceivedEvents() = flow {
         val tokenEntity = tokenDao.getGetAccessToken().first()
         emit(apiClient.fetchReceivedFeeds(userDao.getUser()?.login ?: "", tokenEntity?.accessToken ?: ""))
     }

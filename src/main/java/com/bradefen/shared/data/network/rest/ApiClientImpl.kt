@@ -4,15 +4,13 @@ import com.bradefen.shared.data.network.rest.models.AccessTokenDto
 import com.bradefen.shared.data.network.rest.models.ReceivedEventDto
 import com.bradefen.shared.data.network.rest.models.UserDto
 import io.ktor.client.HttpClient
-import io.ktor.client.request.accept
 import io.ktor.client.request.bearerAuth
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.request.get
+import io.ktor.client.request.header
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
 import io.ktor.http.parameters
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 
 class ApiClientImpl(private val httpClient: HttpClient) : ApiClient {
@@ -27,7 +25,7 @@ class ApiClientImpl(private val httpClient: HttpClient) : ApiClient {
                 append("client_secret", clientSecret)
                 append("code", code)
             }
-        ) { accept(ContentType.Application.Json) }.decode()
+        ) { header("Accept", "application/json") }.decode()
 
     override suspend fun fetchUserProfile(accessToken: String): UserDto =
         httpClient.get("https://api.github.com/user") { bearerAuth(accessToken) }.decode()
@@ -35,13 +33,7 @@ class ApiClientImpl(private val httpClient: HttpClient) : ApiClient {
     override suspend fun fetchReceivedFeeds(userName: String, accessToken: String): List<ReceivedEventDto> =
         httpClient.get("https://api.github.com/users/$userName/received_events") { bearerAuth(accessToken) }.decode()
 
-    // A body of another shape, such as GitHub's error body, fails with that body as the message.
-    private suspend inline fun <reified T> HttpResponse.decode(): T {
-        val body = bodyAsText()
-        return try {
-            json.decodeFromString(body)
-        } catch (e: SerializationException) {
-            throw IllegalStateException(body, e)
-        }
+    private suspend inline fun <reified T> HttpResponse.decode(): T = bodyAsText().let { body ->
+        runCatching { json.decodeFromString<T>(body) }.getOrElse { throw IllegalStateException(body, it) }
     }
 }

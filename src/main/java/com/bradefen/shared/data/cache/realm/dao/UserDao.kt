@@ -20,7 +20,7 @@ class UserDao(
         }
     }
 
-    suspend fun getUser(): UserEntity? = withContext(dispatcher) {
+    suspend fun getUser() = withContext(dispatcher) {
         realm.query<UserEntity>().first().find()
     }
 }

@@ -6,19 +6,14 @@ import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.bradefen.shared.data.cache.sqldelight.AccessTokenEntity
 import com.bradefen.shared.data.cache.sqldelight.DatabaseDriverFactory
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 
 class AccessTokenDao(databaseDriverFactory: DatabaseDriverFactory) {
 
     private val driver = databaseDriverFactory.createDriver().apply {
-        execute(
-            null,
-            "CREATE TABLE IF NOT EXISTS AccessTokenEntity(id INTEGER PRIMARY KEY, accessToken TEXT, scope TEXT, tokenType TEXT)",
-            0
-        )
+        execute(null, "CREATE TABLE IF NOT EXISTS AccessTokenEntity(id INTEGER PRIMARY KEY, accessToken TEXT, scope TEXT, tokenType TEXT)", 0)
     }
 
-    fun getGetAccessToken(): Flow<AccessTokenEntity?> = Query(
+    fun getGetAccessToken() = Query(
         0, arrayOf("AccessTokenEntity"), driver, "SELECT accessToken, scope, tokenType FROM AccessTokenEntity"
     ) { AccessTokenEntity(it.getString(0), it.getString(1), it.getString(2)) }
         .asFlow()
