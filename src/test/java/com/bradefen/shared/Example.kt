@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.context.startKoin
 import kotlin.system.exitProcess
 
-// The app's part: signs in with an OAuth code, then prints what each repository gives.
+// The app's part: signs in with a code, then prints what each repository gives.
 fun main(args: Array<String>) {
     val koin = startKoin { modules(commonModule, platformModule) }.koin
     val auth = koin.get<AuthRepository>()

@@ -23,7 +23,7 @@ import org.koin.dsl.*
 import kotlin.test.*
 
 class JobsTest {
-    // Requests as "path Authorization body"; an empty token is refused.
+    // "path Authorization body" per request; an empty token is refused.
     private val sent = mutableListOf<String>()
     private val user = UserDto.serializer().descriptor.elementNames.joinToString(",", "{", "}") {
         "\"$it\":" + mapOf("login" to "\"octo\"", "plan" to """{"collaborators":0,"name":"free","private_repos":5,"space":9}""")[it]
@@ -66,14 +66,16 @@ class JobsTest {
 
     @Test
     fun signInStoresTheTokenAndUnknownCodesNothing() = runBlocking {
-        val seen = auth.getAccessToken().produceIn(CoroutineScope(Dispatchers.Default))
-        assertNull(seen.receive())
-        assertContains(assertFails { auth.fetchAccessToken("bad") }.message!!, "bad_verification_code")
-        assertEquals("t-c1", auth.fetchAccessToken("c1")?.accessToken)
-        assertEquals("/login/oauth/access_token null client_id=&client_secret=&code=c1", sent[1])
-        assertEquals("t-c1", seen.receive()?.accessToken)
-        auth.fetchAccessToken("c2")
-        assertEquals("t-c2", seen.receive()?.accessToken)
+        withTimeout(9000) {
+            val seen = auth.getAccessToken().produceIn(CoroutineScope(Dispatchers.Default))
+            assertNull(seen.receive())
+            assertContains(assertFails { auth.fetchAccessToken("bad") }.message!!, "bad_verification_code")
+            assertEquals("t-c1", auth.fetchAccessToken("c1")?.accessToken)
+            assertEquals("/login/oauth/access_token null client_id=&client_secret=&code=c1", sent[1])
+            assertEquals("t-c1", seen.receive()?.accessToken)
+            auth.fetchAccessToken("c2")
+            assertEquals("t-c2", seen.receive()?.accessToken)
+        }
     }
 
     @Test

@@ -16,8 +16,7 @@ class AccessTokenDao(databaseDriverFactory: DatabaseDriverFactory) {
     fun getGetAccessToken() = Query(
         0, arrayOf("AccessTokenEntity"), driver, "SELECT accessToken, scope, tokenType FROM AccessTokenEntity"
     ) { AccessTokenEntity(it.getString(0), it.getString(1), it.getString(2)) }
-        .asFlow()
-        .mapToOneOrNull(Dispatchers.Default)
+        .asFlow().mapToOneOrNull(Dispatchers.Default)
 
     fun saveAccessToken(accessTokenEntity: AccessTokenEntity) {
         driver.execute(1, "INSERT OR REPLACE INTO AccessTokenEntity VALUES (0, ?, ?, ?)", 3) {
