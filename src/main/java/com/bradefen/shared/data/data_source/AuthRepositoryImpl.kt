@@ -32,7 +32,7 @@ class AuthRepositoryImpl constructor(
 
     override suspend fun getAccessToken(): Flow<AccessToken?> {
         // Emits null while no token is stored, and re-emits whenever the stored token changes.
-        return tokenDao.getGetAccessToken().map { it?.toDomain() }
+        return tokenDao.getAccessToken().map { it?.toDomain() }
     }
 
     suspend fun saveAccessToken(accessTokenEntity: AccessTokenEntity) {
@@ -44,7 +44,7 @@ class AuthRepositoryImpl constructor(
     override suspend fun fetchUserProfile(): User? {
         // first() reads only the token stored right now instead of collecting further updates;
         // with none stored, an empty string is sent.
-        val tokenEntity = tokenDao.getGetAccessToken().first()
+        val tokenEntity = tokenDao.getAccessToken().first()
         val response = apiClient.fetchUserProfile(
             tokenEntity?.accessToken ?: ""
         )

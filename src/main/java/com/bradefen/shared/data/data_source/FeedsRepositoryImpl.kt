@@ -14,7 +14,7 @@ class FeedsRepositoryImpl(
 ) : FeedsRepository {
 
     override suspend fun fetchReceivedEvents() = flow {
-        val tokenEntity = tokenDao.getGetAccessToken().first()
+        val tokenEntity = tokenDao.getAccessToken().first()
         emit(apiClient.fetchReceivedFeeds(userDao.getUser()?.login ?: "", tokenEntity?.accessToken ?: ""))
     }
 }

@@ -15,7 +15,7 @@ class AuthorizationInterceptor(
 ) : HttpInterceptor {
 
     override suspend fun intercept(request: HttpRequest, chain: HttpInterceptorChain): HttpResponse {
-        val token = withContext(coroutineScope) { tokenDao.getGetAccessToken().first()?.accessToken ?: "" }
+        val token = withContext(coroutineScope) { tokenDao.getAccessToken().first()?.accessToken ?: "" }
         return chain.proceed(request.newBuilder().addHeader("Authorization", "Bearer $token").build())
     }
 }

@@ -13,7 +13,7 @@ class AccessTokenDao(databaseDriverFactory: DatabaseDriverFactory) {
         execute(null, "CREATE TABLE IF NOT EXISTS AccessTokenEntity(id INTEGER PRIMARY KEY, accessToken TEXT, scope TEXT, tokenType TEXT)", 0)
     }
 
-    fun getGetAccessToken() = Query(
+    fun getAccessToken() = Query(
         0, arrayOf("AccessTokenEntity"), driver, "SELECT accessToken, scope, tokenType FROM AccessTokenEntity"
     ) { AccessTokenEntity(it.getString(0), it.getString(1), it.getString(2)) }
         .asFlow().mapToOneOrNull(Dispatchers.Default)
