@@ -41,7 +41,7 @@ val commonModule = module {
             .addHttpInterceptor(LoggingInterceptor())
             .addHttpInterceptor(
                 AuthorizationInterceptor(
-                    coroutineScope = get<CoroutineDispatcher>(named("IODispatcher")),
+                    dispatcher = get(named("IODispatcher")),
                     tokenDao = get()
                 )
             )

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class AuthorizationInterceptor(
-    private val coroutineScope: CoroutineDispatcher,
+    private val dispatcher: CoroutineDispatcher,
     private val tokenDao: AccessTokenDao,
 ) : HttpInterceptor {
 
     override suspend fun intercept(request: HttpRequest, chain: HttpInterceptorChain): HttpResponse {
-        val token = withContext(coroutineScope) { tokenDao.getAccessToken().first()?.accessToken ?: "" }
+        val token = withContext(dispatcher) { tokenDao.getAccessToken().first()?.accessToken ?: "" }
         return chain.proceed(request.newBuilder().addHeader("Authorization", "Bearer $token").build())
     }
 }
