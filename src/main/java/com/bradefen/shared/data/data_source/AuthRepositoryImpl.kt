@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-class AuthRepositoryImpl constructor(
+class AuthRepositoryImpl(
     private val apiClient: ApiClient,
     private val tokenDao: AccessTokenDao,
     private val userDao: UserDao,
