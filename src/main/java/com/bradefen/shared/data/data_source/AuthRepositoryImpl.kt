@@ -11,7 +11,6 @@ import com.bradefen.shared.domain.models.AccessToken
 import com.bradefen.shared.domain.models.User
 import com.bradefen.shared.domain.repositories.AuthRepository
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class AuthRepositoryImpl(
@@ -42,11 +41,9 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun fetchUserProfile(): User? {
-        // first() reads only the token stored right now instead of collecting further updates;
-        // with none stored, an empty string is sent.
-        val tokenEntity = tokenDao.getAccessToken().first()
+        // With no token stored, an empty string is sent.
         val response = apiClient.fetchUserProfile(
-            tokenEntity?.accessToken ?: ""
+            tokenDao.currentAccessToken()
         )
 
         // The profile is cached only when the response is non-null. The returned User is built

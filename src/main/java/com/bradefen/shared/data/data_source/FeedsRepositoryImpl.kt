@@ -4,7 +4,6 @@ import com.bradefen.shared.data.cache.realm.dao.UserDao
 import com.bradefen.shared.data.cache.sqldelight.dao.AccessTokenDao
 import com.bradefen.shared.data.network.rest.ApiClient
 import com.bradefen.shared.domain.repositories.FeedsRepository
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 class FeedsRepositoryImpl(
@@ -14,7 +13,6 @@ class FeedsRepositoryImpl(
 ) : FeedsRepository {
 
     override suspend fun fetchReceivedEvents() = flow {
-        val tokenEntity = tokenDao.getAccessToken().first()
-        emit(apiClient.fetchReceivedFeeds(userDao.getUser()?.login ?: "", tokenEntity?.accessToken ?: ""))
+        emit(apiClient.fetchReceivedFeeds(userDao.getUser()?.login ?: "", tokenDao.currentAccessToken()))
     }
 }

@@ -6,7 +6,6 @@ import com.apollographql.apollo3.network.http.HttpInterceptor
 import com.apollographql.apollo3.network.http.HttpInterceptorChain
 import com.bradefen.shared.data.cache.sqldelight.dao.AccessTokenDao
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class AuthorizationInterceptor(
@@ -15,7 +14,7 @@ class AuthorizationInterceptor(
 ) : HttpInterceptor {
 
     override suspend fun intercept(request: HttpRequest, chain: HttpInterceptorChain): HttpResponse {
-        val token = withContext(dispatcher) { tokenDao.getAccessToken().first()?.accessToken ?: "" }
+        val token = withContext(dispatcher) { tokenDao.currentAccessToken() }
         return chain.proceed(request.newBuilder().addHeader("Authorization", "Bearer $token").build())
     }
 }

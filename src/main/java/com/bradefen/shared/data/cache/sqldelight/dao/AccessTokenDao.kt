@@ -6,6 +6,7 @@ import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.bradefen.shared.data.cache.sqldelight.AccessTokenEntity
 import com.bradefen.shared.data.cache.sqldelight.DatabaseDriverFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 
 class AccessTokenDao(databaseDriverFactory: DatabaseDriverFactory) {
 
@@ -17,6 +18,9 @@ class AccessTokenDao(databaseDriverFactory: DatabaseDriverFactory) {
         0, arrayOf("AccessTokenEntity"), driver, "SELECT accessToken, scope, tokenType FROM AccessTokenEntity"
     ) { AccessTokenEntity(it.getString(0), it.getString(1), it.getString(2)) }
         .asFlow().mapToOneOrNull(Dispatchers.Default)
+
+    // Only the token stored right now; an empty string while none is stored.
+    suspend fun currentAccessToken() = getAccessToken().first()?.accessToken ?: ""
 
     fun saveAccessToken(accessTokenEntity: AccessTokenEntity) {
         driver.execute(1, "INSERT OR REPLACE INTO AccessTokenEntity VALUES (0, ?, ?, ?)", 3) {
